@@ -1,0 +1,100 @@
+package com.belteza.hyperlink;
+
+import com.l2fprod.common.beans.editor.AbstractPropertyEditor;
+import com.l2fprod.common.swing.ComponentFactory;
+import com.l2fprod.common.swing.LookAndFeelTweaks;
+import com.l2fprod.common.swing.PercentLayout;
+import com.belteza.api.Language;
+import com.belteza.api.data.management.DBResource;
+import com.belteza.api.ui.helpers.LayoutHelper;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.WindowConstants;
+
+public class HyperlinkObjectEditor extends AbstractPropertyEditor {
+
+    private HyperlinkPanel panel;
+    private List<DBResource> resources;
+    private JButton button;
+    private JTextField textfield;    
+
+    public HyperlinkObjectEditor() {
+        // Overridden so the text field and button follow the editor's enabled state.
+        editor = new JPanel(new PercentLayout(0, 0)) {
+            @Override
+            public void setEnabled(boolean newValue) {
+                super.setEnabled(newValue);
+                button.setEnabled(newValue);
+                textfield.setEnabled(newValue);
+            }
+        };
+        ((JPanel) editor).add("*", textfield = new JTextField());
+        ((JPanel) editor).add(button = ComponentFactory.Helper.getFactory().createMiniButton());
+
+        textfield.setBorder(LookAndFeelTweaks.EMPTY_BORDER);
+        // Read-only; the list changes only through the dialog opened by the button.
+        textfield.setEditable(false);
+        button.addActionListener(new ActionListener() {
+
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                setFiles();
+            }
+        });
+    }
+
+    protected void setFiles() {
+
+        JDialog frame = new JDialog((JFrame) LayoutHelper.getMainFrame());
+
+        frame.setTitle(Language.getTranslatedText("Hyperlink", "hyperlink"));
+        frame.setResizable(false);
+        frame.setSize(400, 200);
+        frame.setMinimumSize(new Dimension(400, 200));
+        frame.getContentPane().setLayout(new BorderLayout());
+        // Relies on setValue having created the panel first.
+        frame.getContentPane().add(panel, BorderLayout.CENTER);
+
+        frame.setLocationRelativeTo(editor);
+        // Shifts the dialog up by half its height, 100 pixels for the 200-pixel dialog.
+        frame.setLocation(frame.getLocation().x, frame.getLocation().y - (frame.getHeight() / 2));
+        frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        frame.setAlwaysOnTop(true);
+        frame.setVisible(true);
+    }
+
+    public Object getValue() {
+        return resources;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setValue(Object value) {
+        // A null value leaves the previous list, panel and text unchanged.
+        if (value != null) {
+            resources = (List<DBResource>) value;
+            // The panel is given this same list, so its additions and removals land in the
+            // property value directly.
+            panel = new HyperlinkPanel(resources);
+            if (resources.isEmpty()) {
+                textfield.setText("---->");
+            } else {
+                String text = "";
+                for (DBResource file : resources) {
+                    // Every name is followed by ", ", the last one included.
+                    text += file.getFile().getName() + ", ";
+                }
+                textfield.setText(text);
+            }
+        }
+    }
+}
