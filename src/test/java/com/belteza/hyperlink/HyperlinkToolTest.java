@@ -2,9 +2,7 @@ package com.belteza.hyperlink;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belteza.api.Api;
@@ -171,11 +169,14 @@ public class HyperlinkToolTest {
         DataObject other = new DataObject(context, null, true, true, true, false);
         DataObject.selectedObjects.addAll(List.of(edited, peer, other));
         edited.setNotifySelectedPeers(true);
+        List<Object> told = new ArrayList<Object>();
+        peer.addPropertyChangeListener(told::add);
 
         property(edited, "size").setValue(40.0);
         assertEquals(40, edited.getSize());
         assertEquals("100.0", edited.history.get(0).getProperty("Size"));
         assertEquals(40, peer.getSize());
+        assertEquals(1, told.size());
     }
 
     @Test
