@@ -18,6 +18,8 @@ public class HyperlinkObjectRenderer extends JPanel implements TableCellRenderer
 
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focus, int row, int column) {
+        // A table reuses its renderer, so the field and button of the last call are dropped first.
+        removeAll();
         setLayout(new PercentLayout(0, 0));
         JTextField textfield;
         add("*", textfield = new JTextField());

@@ -40,6 +40,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellRenderer;
 
 import net.bytebuddy.ByteBuddy;
 import net.bytebuddy.implementation.StubMethod;
@@ -156,8 +157,11 @@ public class HyperlinkToolTest {
 
         editor.setValue(list.getResources());
         assertEquals("a.txt, b.txt, ", find(cell, JTextField.class).get(0).getText());
-        Component rendered = list.sheet.getRendererFactory().createTableCellRenderer(files)
-                .getTableCellRendererComponent(new JTable(), list.getResources(), false, false, 0, 1);
+        TableCellRenderer renderer = list.sheet.getRendererFactory().createTableCellRenderer(files);
+        renderer.getTableCellRendererComponent(new JTable(), list.getResources(), false, false, 0, 1);
+        // A repaint reuses the renderer: it must not add a second field and button.
+        Component rendered = renderer.getTableCellRendererComponent(new JTable(), list.getResources(), false, false, 0, 1);
+        assertEquals(2, ((Container) rendered).getComponentCount());
         assertEquals("a.txt, b.txt, ", find((Container) rendered, JTextField.class).get(0).getText());
     }
 
