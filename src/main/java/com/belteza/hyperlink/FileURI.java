@@ -13,11 +13,11 @@ import java.awt.Desktop;
 public class FileURI {
 
     private final DBResource resource;
-    private final HyperlinkObject scanObject;
+    private final HyperlinkObject hyperlinkObject;
 
-    public FileURI(DBResource resource, HyperlinkObject scanObject) {
+    public FileURI(DBResource resource, HyperlinkObject hyperlinkObject) {
         this.resource = resource;
-        this.scanObject = scanObject;
+        this.hyperlinkObject = hyperlinkObject;
     }
 
     public DBResource getResource() {
@@ -43,7 +43,7 @@ public class FileURI {
                 BeltezaPickUtil.addToPickList(c.getRGB(), this);
                 GLUtil.renderText(gl, resource.getFileName(), position, c, c , Float.MAX_VALUE, false);
             } else {
-                GLUtil.renderTextUnderline(gl, resource.getFileName(), position, Color.WHITE, Color.BLUE, (float) scanObject.getDiameter(), false);
+                GLUtil.renderTextUnderline(gl, resource.getFileName(), position, Color.WHITE, Color.BLUE, (float) hyperlinkObject.getDiameter(), false);
             }       
         } finally {
             // Reset so later drawing is not tinted by this text's colour.

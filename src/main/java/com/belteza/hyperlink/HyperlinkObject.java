@@ -30,14 +30,14 @@ public class HyperlinkObject extends DataObject {
     /**
      * Data object holding a named list of file links at a location
      */
-    public HyperlinkObject(BundleContext context, String name, Vec4 posit) {
+    public HyperlinkObject(BundleContext context, String name, Vec4 position) {
         super(context, new ImageIcon(HyperlinkObject.class.getClassLoader().getResource("icons/list.png")),
                 true, true, true, false);
         this.name = name;
-        setLocationAsVec4(posit);
+        setLocationAsVec4(position);
         // Starting size is half the eye-to-position distance, so a list placed 200 units from the
         // camera starts at size 100.
-        size = RenderSettings.camera.eye.distanceTo3(posit) / 2f;
+        size = RenderSettings.camera.eye.distanceTo3(position) / 2f;
         new BeanBinder(this, sheet, new ListBeanInfo());
     }
 

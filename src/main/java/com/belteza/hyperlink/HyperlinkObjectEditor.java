@@ -55,22 +55,22 @@ public class HyperlinkObjectEditor extends AbstractPropertyEditor {
 
     protected void setFiles() {
 
-        JDialog frame = new JDialog((JFrame) LayoutHelper.getMainFrame());
+        JDialog dialog = new JDialog((JFrame) LayoutHelper.getMainFrame());
 
-        frame.setTitle(Language.getTranslatedText("Hyperlink", "hyperlink"));
-        frame.setResizable(false);
-        frame.setSize(400, 200);
-        frame.setMinimumSize(new Dimension(400, 200));
-        frame.getContentPane().setLayout(new BorderLayout());
+        dialog.setTitle(Language.getTranslatedText("Hyperlink", "hyperlink"));
+        dialog.setResizable(false);
+        dialog.setSize(400, 200);
+        dialog.setMinimumSize(new Dimension(400, 200));
+        dialog.getContentPane().setLayout(new BorderLayout());
         // Relies on setValue having created the panel first.
-        frame.getContentPane().add(panel, BorderLayout.CENTER);
+        dialog.getContentPane().add(panel, BorderLayout.CENTER);
 
-        frame.setLocationRelativeTo(editor);
+        dialog.setLocationRelativeTo(editor);
         // Shifts the dialog up by half its height, 100 pixels for the 200-pixel dialog.
-        frame.setLocation(frame.getLocation().x, frame.getLocation().y - (frame.getHeight() / 2));
-        frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        frame.setAlwaysOnTop(true);
-        frame.setVisible(true);
+        dialog.setLocation(dialog.getLocation().x, dialog.getLocation().y - (dialog.getHeight() / 2));
+        dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        dialog.setAlwaysOnTop(true);
+        dialog.setVisible(true);
     }
 
     public Object getValue() {

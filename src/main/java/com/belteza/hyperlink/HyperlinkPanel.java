@@ -35,7 +35,7 @@ public class HyperlinkPanel extends JPanel {
     private final JList fileList = new JList(listModel);
     private final JScrollPane scrollPane = new JScrollPane(fileList);
     private JButton addButton;
-    private JPanel jPanel2;
+    private JPanel buttonPanel;
     private JPanel mainPanel;
     private JButton removeButton;
 
@@ -61,12 +61,12 @@ public class HyperlinkPanel extends JPanel {
 
     private void initComponents() {
         mainPanel = new JPanel();
-        jPanel2 = new JPanel();
+        buttonPanel = new JPanel();
         addButton = new JButton();
         removeButton = new JButton();
         setLayout(new BorderLayout());
         mainPanel.setLayout(new BorderLayout());
-        jPanel2.setLayout(new GridLayout(1, 2, 5, 0));
+        buttonPanel.setLayout(new GridLayout(1, 2, 5, 0));
         addButton.setText("Add");
         addButton.addActionListener(new ActionListener() {
             @Override
@@ -74,7 +74,7 @@ public class HyperlinkPanel extends JPanel {
                 addButtonActionPerformed(evt);
             }
         });
-        jPanel2.add(addButton);
+        buttonPanel.add(addButton);
         removeButton.setText("Remove");
         removeButton.addActionListener(new ActionListener() {
             @Override
@@ -82,8 +82,8 @@ public class HyperlinkPanel extends JPanel {
                 removeButtonActionPerformed(evt);
             }
         });
-        jPanel2.add(removeButton);
-        mainPanel.add(jPanel2, BorderLayout.SOUTH);
+        buttonPanel.add(removeButton);
+        mainPanel.add(buttonPanel, BorderLayout.SOUTH);
         add(mainPanel, BorderLayout.CENTER);
     }
 

@@ -32,7 +32,7 @@ import org.osgi.framework.BundleContext;
 
 public class HyperlinkTool extends DataObjectHandler {
 
-    private final HyperlinkLayer annotationLayer = new HyperlinkLayer();    
+    private final HyperlinkLayer hyperlinkLayer = new HyperlinkLayer();    
 
     public HyperlinkTool(BundleContext context) {
         super(context);
@@ -43,7 +43,7 @@ public class HyperlinkTool extends DataObjectHandler {
         fileChooser.setMultiSelectionEnabled(true);
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         // One layer per tool draws every enabled object this handler holds.
-        RenderSettings.addRenderLayer(annotationLayer);
+        RenderSettings.addRenderLayer(hyperlinkLayer);
         // Registered as a handler service so the platform can offer this tool and pass it nodes to
         // restore.
         context.registerService(DataObjectHandlerInterface.class.getName(), this, null);
