@@ -16,7 +16,6 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.WindowConstants;
@@ -55,7 +54,7 @@ public class HyperlinkObjectEditor extends AbstractPropertyEditor {
 
     protected void setFiles() {
 
-        JDialog dialog = new JDialog((JFrame) LayoutHelper.getMainFrame());
+        JDialog dialog = new JDialog(LayoutHelper.getMainFrame());
 
         dialog.setTitle(Language.getTranslatedText("Hyperlink", "hyperlink"));
         dialog.setResizable(false);

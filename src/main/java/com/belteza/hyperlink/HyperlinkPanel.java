@@ -120,8 +120,7 @@ public class HyperlinkPanel extends JPanel {
 
         @Override
         public Component getListCellRendererComponent(JList<? extends DBResource> list, DBResource value, int index, boolean isSelected, boolean cellHasFocus) {
-            DBResource resource = value;
-            setText(resource.getFileName());
+            setText(value.getFileName());
             Color background;
             Color foreground;
             // Fixed selection colours, independent of the list's look and feel.
