@@ -85,7 +85,7 @@ public class HyperlinkObject extends DataObject {
     public void fromDBNode(DBNode node) {
         super.fromDBNode(node);
         // A missing or non-numeric Size throws here.
-        size = new Double(node.getProperty("Size"));
+        size = Double.parseDouble(node.getProperty("Size"));
         // Links are rebuilt so each one wraps a resource restored by super.fromDBNode.
         uris.clear();
         for (DBResource file : resources) {

@@ -32,7 +32,7 @@ public class HyperlinkPanel extends JPanel {
     private final BeltezaFileChooser fileChooser = new BeltezaFileChooser("", getClass());
     private List<DBResource> resources;
     private final DefaultListModel<DBResource> listModel = new DefaultListModel<DBResource>();
-    private final JList fileList = new JList(listModel);
+    private final JList<DBResource> fileList = new JList<DBResource>(listModel);
     private final JScrollPane scrollPane = new JScrollPane(fileList);
     private JButton addButton;
     private JPanel buttonPanel;
